@@ -464,7 +464,7 @@ AdapterView.OnItemSelectedListener {
 			while ((line = dis.readLine()) != null){
 				// Every line from a matching "S" line up to "#END" is collected. A file that ends
 				// before "#END" leaves line null here.
-				if (line.startsWith("S") && line.contains("" + concLinks.elementAt(textPosition).getNumber())){
+				if (line.startsWith("S") && line.substring(1).trim().equals("" + concLinks.elementAt(textPosition).getNumber())){
 					while (!line.startsWith("#END")){
 						bigLine += line + "\n";
 						line = dis.readLine();
