@@ -1,6 +1,7 @@
 package com.valneren.concordance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -108,11 +109,11 @@ public class Bible_and_ConcordanceTest {
 		press(app.continueButton);
 		press(app.verseButtons.elementAt(0));
 		assertNull(app.concBackButton.getParent());
-		assertTrue(app.concContinueButton.getParent() != null);
+		assertNotNull(app.concContinueButton.getParent());
 		press(app.mainButton);
 		press(app.verseButtons.elementAt(30));
 		assertNull(app.concContinueButton.getParent());
-		assertTrue(app.concBackButton.getParent() != null);
+		assertNotNull(app.concBackButton.getParent());
 	}
 
 	@Test
