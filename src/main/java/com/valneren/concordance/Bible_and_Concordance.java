@@ -319,6 +319,12 @@ AdapterView.OnItemSelectedListener {
 
 		} catch (IOException e) {
 			chapterView.setText("FAILE");
+			verseLayout.addView(chapterView);
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+			}
 		}
 
 
@@ -456,7 +462,7 @@ AdapterView.OnItemSelectedListener {
 			if (bookNum < 39)
 			{
 				// concordance pages are consecutive raw resources, one per hundred numbers
-				is = getResources().openRawResource(2130968668 + addition);
+				is = getResources().openRawResource(R.raw.h0100 + addition);
 			}
 			bis = new BufferedInputStream(is);
 			dis = new DataInputStream(bis);
@@ -473,6 +479,12 @@ AdapterView.OnItemSelectedListener {
 			}
 		} catch (Exception e){
 			textArea.setText(e.toString());
+			return;
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+			}
 		}
 
 
