@@ -497,48 +497,44 @@ AdapterView.OnItemSelectedListener {
 	}
 
 	public void onClick(View v) {
-		Button temp;
-		// The cast holds because only Buttons register this listener.
-		temp = (Button) v;
-
 		//if we are on the chapter selection view
 		if (CURRENT_VIEW == MAINVIEW){
 			//if we click the go button, load new chapter info
-			if (temp == goButton) {
+			if (v == goButton) {
 				writeChapter = 0;
 				loadNewInfo();
 				//if clicked on selected verse, move to that verse's concordance
 			} else {
 				for (int i = 0; i < verseButtons.size(); i++) {
-					if (temp == verseButtons.elementAt(i)) {
+					if (v == verseButtons.elementAt(i)) {
 						concordanceViewSetup(i);
 					}
 				}
 			}
 			//if we are on the concordance view
 		} else if (CURRENT_VIEW == CONCVIEW){
-			if (temp == concContinueButton) {
+			if (v == concContinueButton) {
 				// currentVerse is a zero-based index into verseButtons, not a verse number.
 				currentVerse += 1; // goes to the next verse
 				concordanceViewSetup(currentVerse);
-			} else if (temp == concBackButton) {
+			} else if (v == concBackButton) {
 				currentVerse = currentVerse - 1;
 				concordanceViewSetup(currentVerse);
 			}
 			//if we are on the concordance view, but want to go back to the original view
-			else if (temp == mainButton) {
+			else if (v == mainButton) {
 				writeChapter = 0;
 				loadNewInfo();
 			} else {
 				for (int i = 0; i < wordButtons.size(); i++) {
-					if (temp == wordButtons.elementAt(i)) {
+					if (v == wordButtons.elementAt(i)) {
 						changeConcWord(i);
 					}
 				}
 			}
 			//if we are on the trial view
 		} else if (CURRENT_VIEW == TRIALVIEW ){
-			if (temp == continueButton)
+			if (v == continueButton)
 				loadNewInfo();
 		}
 	}
